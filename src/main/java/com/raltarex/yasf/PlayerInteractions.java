@@ -1,0 +1,186 @@
+package com.raltarex.yasf;
+
+import com.raltarex.filters.CustomCommand;
+
+import java.util.List;
+import java.util.logging.Logger;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Server;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.scheduler.BukkitScheduler;
+
+/**
+ * Every action is queued with runTask, so the Bukkit calls run on the main server thread on a
+ * later tick, not on the caller's thread.
+ */
+public final class PlayerInteractions
+{
+
+	private final Plugin plugin;
+
+
+	public PlayerInteractions(Plugin plugin) {
+		this.plugin = plugin;
+	}
+
+
+	private Logger getLogger() {
+		return plugin.getLogger();
+	}
+
+	
+	public void sendMessage(final Player player, final String message) {
+		BukkitScheduler scheduler = Bukkit.getScheduler();
+		scheduler.runTask(plugin, new Runnable() {
+			@Override
+			public void run() {
+				player.sendMessage(message);
+			}
+		});
+	}
+
+
+	/**
+	 * Same as the delayed kick but with no wait.
+	 */
+	public void kick(Player player, String reason) {
+		kick(player, reason, 0);
+	}
+
+
+	/**
+	 * The sleep happens inside the scheduled task, between the notice and the kick, so the thread
+	 * running the task waits for that long.
+	 */
+	public void kick(final Player player, final String reason, final long millisecondDelay) {
+		BukkitScheduler scheduler = Bukkit.getScheduler();
+		scheduler.runTask(plugin, new Runnable() {
+			@Override
+			public void run() {
+				player.sendMessage(new StringBuilder("[AUTOMATIC] KICKED: ").append(reason).toString());
+				sleep(millisecondDelay);
+				player.kickPlayer(reason);
+				getLogger().info(new StringBuilder(" - kicked ").append(player.getName()).append(": ").append(reason).toString());
+			}
+		});
+	}
+
+
+	/**
+	 * Same as the delayed kill but with no wait.
+	 */
+	public void kill(Player player, String reason) {
+		kill(player, reason, 0);
+	}
+
+
+	public void kill(final Player player, final String reason, final long millisecondDelay) {
+		BukkitScheduler scheduler = Bukkit.getScheduler();
+		scheduler.runTask(plugin, new Runnable() {
+			@Override
+			public void run() {
+				player.sendMessage(new StringBuilder("[AUTOMATIC] KILLED: ").append(reason).toString());
+				sleep(millisecondDelay);
+				player.setHealth(0.0D);
+				getLogger().info(new StringBuilder(" - killed ").append(player.getName()).append(": ").append(reason).toString());
+			}
+		});
+	}
+
+
+	public void burn(final Player player, final String reason) {
+		BukkitScheduler scheduler = Bukkit.getScheduler();
+		scheduler.runTask(plugin, new Runnable() {
+
+			@Override
+			public void run() {
+				player.sendMessage(new StringBuilder("[AUTOMATIC] BURNED:").append(reason).toString());
+
+				try {
+					// Any exception from the explosion or the fire is swallowed, so the log line
+					// is still written. 5000 fire ticks is 250 seconds at 20 ticks per second.
+					player.getWorld().createExplosion(player.getLocation(), 0F); 
+					player.setFireTicks(5000); 
+				} catch (Exception e) { 
+				}
+
+				getLogger().info(new StringBuilder(" - burned ").append(player.getName()).append(": ").append(reason).toString());
+			}
+		});
+	}
+
+	
+	public void ban(final Player player, final String reason, final long millisecondDelay) { 
+		BukkitScheduler scheduler = Bukkit.getScheduler();
+		scheduler.runTask(plugin, new Runnable() {
+			@Override
+			public void run() {
+				player.sendMessage(new StringBuilder("[AUTOMATIC] BANNED: ").append(reason).toString());
+				sleep(millisecondDelay);
+				// Marking the player banned does not disconnect them by itself; the kick that
+				// follows does.
+				player.setBanned(true);
+				player.kickPlayer(reason);
+				getLogger().info(new StringBuilder(" - banned ").append(player.getName()).append(": ").append(reason).toString());
+			}
+		});
+	}
+
+
+	public void deop(final Player player, final String reason) {
+		BukkitScheduler scheduler = Bukkit.getScheduler();
+		scheduler.runTask(plugin, new Runnable() {
+			@Override
+			public void run() {
+				// Players who are not ops get no notice and nothing is logged.
+				if (!player.isOp())
+					return;
+				player.sendMessage(new StringBuilder("[AUTOMATIC] DE-OPPED: ").append(reason).toString());
+				player.setOp(false);
+				getLogger().info(new StringBuilder(" - de-opped ").append(player.getName()).append(": ").append(reason).toString());
+			}
+		});
+	}
+
+
+	/**
+	 * Each command string is built for the player when the task runs. Commands run as the console,
+	 * and one failing does not stop the rest.
+	 */
+	public void applyCustomCommands(final Player player, final List<CustomCommand> commands) {
+		BukkitScheduler scheduler = Bukkit.getScheduler();
+		scheduler.runTask(plugin, new Runnable() {
+			@Override
+			public void run() {
+				for (CustomCommand cmd : commands) {
+                    String cmdString = cmd.getCommandString(player);
+					dispatchCustomCommand(cmdString);
+				}
+			}
+		});
+	}
+
+
+	private void dispatchCustomCommand(final String command) {
+		try {
+			Server bukkitServer = plugin.getServer();
+			bukkitServer.dispatchCommand(bukkitServer.getConsoleSender(), command);
+			getLogger().info(new StringBuilder(" - applied custom command: [").append(command).append("].").toString());
+		} catch (Exception e) {
+			getLogger().warning(new StringBuilder(" - Unable to apply custom command [").append(command).append("]: ").append(e.getMessage()).toString());
+		}
+	}
+	
+	
+	/**
+	 * An interrupt ends the wait early and the action still goes ahead.
+	 */
+	private void sleep(long millis) {
+		try {
+			Thread.sleep(millis); 
+		} catch (InterruptedException e) {
+		}
+	}
+}
