@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API (not the real thing): a player saving a book.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.meta.BookMeta;
+
+public class PlayerEditBookEvent extends PlayerEvent {
+	private final BookMeta newBookMeta;
+
+	public PlayerEditBookEvent(Player player, BookMeta newBookMeta) {
+		super(player);
+		this.newBookMeta = newBookMeta;
+	}
+
+	public BookMeta getNewBookMeta() { return newBookMeta; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API (not the real thing): an event caused by a player, which a listener may cancel.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public abstract class PlayerEvent {
+	private final Player player;
+	private boolean cancelled;
+
+	protected PlayerEvent(Player player) { this.player = player; }
+
+	public Player getPlayer() { return player; }
+
+	public boolean isCancelled() { return cancelled; }
+
+	public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
+}
