@@ -129,10 +129,9 @@ import org.bukkit.ChatColor;
             String replacedMessage = ChatColor.stripColor( deAccent( input ).replaceAll( "\\$([[0-9a-fk-or]])", "\u00A7$1" ));
             
         	// replace 
-        	final Matcher matcher = this.regExPattern.matcher( ChatColor.stripColor( input ) );
-        	// Matching runs on the colour-stripped input, which is not de-accented, so accents
-        	// survive. Each match becomes four asterisks: a 6-character match shortens the text by
-        	// 2.
+        	final Matcher matcher = this.regExPattern.matcher( replacedMessage );
+        	// Matching runs on the de-accented, colour-stripped text. Each match becomes four
+        	// asterisks: a 6-character match shortens the text by 2.
         	replacedMessage = matcher.replaceAll( REPLACE_WITH );    
         	
         	// replace "special case" & codes - this is ChatColor original handling 
