@@ -187,6 +187,7 @@ public class SwearingFilterEnforcer
 		if (ruleActions.kick) aggregatedActionsToApply.kick = true;
 		if (ruleActions.burn) aggregatedActionsToApply.burn = true;
 		if (ruleActions.ban) aggregatedActionsToApply.ban = true;
+		if (ruleActions.resetWarnings) aggregatedActionsToApply.resetWarnings = true;
 
 		addToCommands(ruleActions, aggregatedActionsToApply);
 	}
