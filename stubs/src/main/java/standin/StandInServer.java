@@ -1,6 +1,7 @@
 // Stand-in for a Bukkit server (not the real thing): it loads the plug-in jars in ./plugins, reads
-// console lines from standard input until "stop" or the end of input, and runs the queued tasks after
-// each line, as a server's tick would. It has no network, so players act through console verbs:
+// console lines from standard input until "stop" or the end of input, and ticks 20 times a second and
+// after each line, running the tasks that are due. At the end of input it first lets the tasks still
+// waiting run. It has no network, so players act through console verbs:
 //   join NAME | op NAME | chat NAME TEXT | cmd NAME /LINE | sign NAME L1|L2|L3|L4 | book NAME TITLE|AUTHOR|PAGE|PAGE...
 // Any other line is a console command. What happens to players is printed.
 package standin;
@@ -15,6 +16,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
@@ -40,6 +45,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 
 public final class StandInServer implements Server, ConsoleCommandSender {
 	private static final Logger LOGGER = Logger.getLogger("Server");
+	private static final long TICK_MILLIS = 50;
 
 	private final PluginManager pluginManager = new PluginManager();
 	private final BukkitScheduler scheduler = new BukkitScheduler();
@@ -68,14 +74,39 @@ public final class StandInServer implements Server, ConsoleCommandSender {
 		});
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws InterruptedException {
 		StandInServer server = new StandInServer();
 		server.loadPlugins(new File("plugins"));
-		BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-		for (String line; (line = console.readLine()) != null && !line.trim().equals("stop"); ) {
-			server.handle(line);
+		BlockingQueue<Optional<String>> lines = new LinkedBlockingQueue<>();
+		Thread console = new Thread(() -> readConsole(lines), "Console");
+		console.setDaemon(true);
+		console.start();
+		boolean endOfInput = false;
+		while (true) {
+			Optional<String> line = lines.poll(TICK_MILLIS, TimeUnit.MILLISECONDS);
+			if (line == null) {
+				server.scheduler.tick();
+				if (endOfInput && !server.scheduler.hasTasks()) break;
+			} else if (line.isEmpty()) {
+				endOfInput = true;
+			} else if (line.get().trim().equals("stop")) {
+				break;
+			} else {
+				server.handle(line.get());
+			}
 		}
 		server.stop();
+	}
+
+	/** Hands each console line on to the server's thread, then an empty Optional at the end of input. */
+	private static void readConsole(BlockingQueue<Optional<String>> lines) {
+		BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+		try {
+			for (String line; (line = console.readLine()) != null; ) lines.add(Optional.of(line));
+		} catch (IOException e) {
+			LOGGER.log(Level.SEVERE, "Could not read the console", e);
+		}
+		lines.add(Optional.empty());
 	}
 
 	/** Loads and enables each jar in the folder, in the order of their names. */
@@ -98,13 +129,13 @@ public final class StandInServer implements Server, ConsoleCommandSender {
 		} catch (IOException | ReflectiveOperationException | RuntimeException e) {
 			LOGGER.log(Level.SEVERE, "Could not load " + file, e);
 		}
-		scheduler.runPendingTasks();
+		scheduler.tick();
 	}
 
 	public void stop() {
 		LOGGER.info("Stopping the server");
 		for (JavaPlugin plugin : plugins) pluginManager.disablePlugin(plugin);
-		scheduler.runPendingTasks();
+		scheduler.tick();
 	}
 
 	/** One console line, then a tick. */
@@ -127,7 +158,7 @@ public final class StandInServer implements Server, ConsoleCommandSender {
 		} catch (RuntimeException e) {
 			System.out.println("Could not run '" + line + "': " + e);
 		}
-		scheduler.runPendingTasks();
+		scheduler.tick();
 	}
 
 	private Player player(String name) {

@@ -103,7 +103,7 @@ import org.bukkit.ChatColor;
         
         
         public String getFilterString(){
-        	return this.regExPattern.toString();
+        	return String.valueOf( this.regExPattern );
         }
         
         

@@ -12,8 +12,8 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.scheduler.BukkitScheduler;
 
 /**
- * Every action is queued with runTask, so the Bukkit calls run on the main server thread on a
- * later tick, not on the caller's thread.
+ * Every action is queued with runTask or runTaskLater, so the Bukkit calls run on the main server
+ * thread on a later tick, not on the caller's thread.
  */
 public final class PlayerInteractions
 {
@@ -51,8 +51,8 @@ public final class PlayerInteractions
 
 
 	/**
-	 * The sleep happens inside the scheduled task, between the notice and the kick, so the thread
-	 * running the task waits for that long.
+	 * The notice is sent on the next tick and the kick follows once the delay has passed, so no
+	 * thread waits for it.
 	 */
 	public void kick(final Player player, final String reason, final long millisecondDelay) {
 		BukkitScheduler scheduler = Bukkit.getScheduler();
@@ -60,11 +60,15 @@ public final class PlayerInteractions
 			@Override
 			public void run() {
 				player.sendMessage(new StringBuilder("[AUTOMATIC] KICKED: ").append(reason).toString());
-				sleep(millisecondDelay);
+			}
+		});
+		scheduler.runTaskLater(plugin, new Runnable() {
+			@Override
+			public void run() {
 				player.kickPlayer(reason);
 				getLogger().info(new StringBuilder(" - kicked ").append(player.getName()).append(": ").append(reason).toString());
 			}
-		});
+		}, ticks(millisecondDelay));
 	}
 
 
@@ -82,11 +86,15 @@ public final class PlayerInteractions
 			@Override
 			public void run() {
 				player.sendMessage(new StringBuilder("[AUTOMATIC] KILLED: ").append(reason).toString());
-				sleep(millisecondDelay);
+			}
+		});
+		scheduler.runTaskLater(plugin, new Runnable() {
+			@Override
+			public void run() {
 				player.setHealth(0.0D);
 				getLogger().info(new StringBuilder(" - killed ").append(player.getName()).append(": ").append(reason).toString());
 			}
-		});
+		}, ticks(millisecondDelay));
 	}
 
 
@@ -118,14 +126,18 @@ public final class PlayerInteractions
 			@Override
 			public void run() {
 				player.sendMessage(new StringBuilder("[AUTOMATIC] BANNED: ").append(reason).toString());
-				sleep(millisecondDelay);
+			}
+		});
+		scheduler.runTaskLater(plugin, new Runnable() {
+			@Override
+			public void run() {
 				// Marking the player banned does not disconnect them by itself; the kick that
 				// follows does.
 				player.setBanned(true);
 				player.kickPlayer(reason);
 				getLogger().info(new StringBuilder(" - banned ").append(player.getName()).append(": ").append(reason).toString());
 			}
-		});
+		}, ticks(millisecondDelay));
 	}
 
 
@@ -175,12 +187,9 @@ public final class PlayerInteractions
 	
 	
 	/**
-	 * An interrupt ends the wait early and the action still goes ahead.
+	 * A delay in milliseconds as server ticks, 20 a second.
 	 */
-	private void sleep(long millis) {
-		try {
-			Thread.sleep(millis); 
-		} catch (InterruptedException e) {
-		}
+	private long ticks(long millis) {
+		return millis / 50;
 	}
 }

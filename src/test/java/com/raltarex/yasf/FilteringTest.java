@@ -84,5 +84,6 @@ class FilteringTest extends StandInServerTestBase {
 		assertEquals(3, out.split("A filtered word was found", -1).length - 1, out);
 		assertTrue(out.contains("There were NO filtered words"), out);
 		assertLine(run("chat Steve d\u00E4mn $chi &ahi"), "(chat cancelled) <Steve> **** hi \u00A7ahi");
+		assertTrue(run("yasf rrlist").contains(" ==> null"), "the rule that failed to compile is listed");
 	}
 }

@@ -32,10 +32,14 @@ class PunishmentTest extends StandInServerTestBase {
 		assertLine(out, "Steve is no longer an operator");
 		assertTrue(out.contains("Explosion of power 0.0"), out);
 		assertLine(out, "Steve is on fire for 5000 ticks");
+		assertTrue(out.contains("Player 'Steve' has: 2.0 de-merits"), out);
+		// The notices come at once; the server goes on ticking while the kill, kick and ban wait 4 seconds.
+		assertTrue(out.contains("[AUTOMATIC] KILLED") && out.contains("[AUTOMATIC] KICKED") && out.contains("[AUTOMATIC] BANNED"), out);
+		assertFalse(out.contains("Steve died") || out.contains("Steve was kicked") || out.contains("Steve is now banned"), out);
+		out = waitTicks(80);
 		assertLine(out, "Steve died");
 		assertTrue(out.contains("Steve was kicked"), out);
 		assertLine(out, "Steve is now banned");
-		assertTrue(out.contains("Player 'Steve' has: 2.0 de-merits"), out);
 	}
 
 	@Test
@@ -73,7 +77,7 @@ class PunishmentTest extends StandInServerTestBase {
 			  - bumpcount: 2
 			  - burn
 			""");
-		String out = run("chat Steve fuck");
+		String out = run("chat Steve fuck") + waitTicks(80);
 		assertLine(out, "[to Steve] [AUTOMATIC] BANNED: Swearing and/or Inappropriate Language: (maximum number of warnings reached: 2.0 of 2.0). Maximum number of warnings reached.");
 		assertLine(out, "Steve is now banned");
 		assertFalse(out.contains("on fire"), out);
@@ -115,7 +119,7 @@ class PunishmentTest extends StandInServerTestBase {
 	@Test
 	void loginBansForStoredWarningsAndForABadName() throws IOException {
 		start(null);
-		String out = run("yasf setplayer Steve 5", "join Steve", "join ShitHead");
+		String out = run("yasf setplayer Steve 5", "join Steve", "join ShitHead") + waitTicks(80);
 		assertTrue(out.contains("[to Steve] [AUTOMATIC] BANNED: Maximum number of warnings reached"), out);
 		assertLine(out, "Steve is now banned");
 		assertLine(out, "[to ShitHead] Your user name appears to contain inappropriate language.");

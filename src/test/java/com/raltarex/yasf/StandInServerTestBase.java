@@ -46,6 +46,12 @@ abstract class StandInServerTestBase {
 		return takeConsole();
 	}
 
+	/** Lets this many ticks pass with no console line; returns what the console printed. */
+	String waitTicks(int ticks) {
+		for (int i = 0; i < ticks; i++) server.getScheduler().tick();
+		return takeConsole();
+	}
+
 	static void assertLine(String printed, String line) {
 		assertTrue(printed.lines().anyMatch(line::equals), () -> "no line \"" + line + "\" in:\n" + printed);
 	}
