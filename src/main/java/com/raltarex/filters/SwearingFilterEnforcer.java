@@ -49,9 +49,9 @@ public class SwearingFilterEnforcer
 
 	
 	public void printRuleListToLogFile() {
-		plugin.getLogger().info(new StringBuilder("There are ").append(rules.size()).append(" filter rules loaded:").toString()); 
+		plugin.getLogger().info("There are " + rules.size() + " filter rules loaded:"); 
 		for (Rule r : rules) {
-			plugin.getLogger().info(new StringBuilder(" ==> ").append(r.getFilterString()).toString());
+			plugin.getLogger().info(" ==> " + r.getFilterString());
 		}
 	}
 
@@ -62,9 +62,7 @@ public class SwearingFilterEnforcer
 	 */
 	public void applyActionsIfMaxWarningsReached(Player player) {
 		if (maxWarnings.limitReached(warningsFile.getPlayerWarnings(player))) {
-			String msg = new StringBuilder("Maximum number of warnings reached (")
-				.append(BASE_SWEARFOUND_MESSAGE.toLowerCase())
-				.append(").").toString();
+			String msg = "Maximum number of warnings reached (" + BASE_SWEARFOUND_MESSAGE.toLowerCase() + ").";
 			applyOnMaxWarningsActions(player, msg);
 		}
 	}
@@ -80,7 +78,7 @@ public class SwearingFilterEnforcer
         RuleActions actions = maxWarnings.getOnMaxWarningsActions();
 		if (actions == null) {
 			// default action for maxWarnings limit is a ban
-			playerInteractions.ban(player, new StringBuilder(msgPrefix).append(msg).toString(), ACTION_DELAY);
+			playerInteractions.ban(player, msgPrefix + msg, ACTION_DELAY);
 		} else
 			applyAggregatedSwearActions(player, actions, msg, true);
 
@@ -224,9 +222,9 @@ public class SwearingFilterEnforcer
 		if (maxWarnings.isEnabled() && !applyingMaxWarningActions) {
 			if (maxWarnings.limitReached(totalWarnings)) {
 				// The total is a double, so it prints as "3.0" here.
-				msg = new StringBuilder(baseMessage).append(": (maximum number of warnings reached: ").append(totalWarnings).append(" of ").append(maxWarnings.valueAsString()).append(")").toString();
+				msg = baseMessage + ": (maximum number of warnings reached: " + totalWarnings + " of " + maxWarnings.valueAsString() + ")";
 			} else if (actionsToApply.bumpcount > 0) {
-				msg = new StringBuilder(baseMessage).append(": (").append(totalWarnings).append(" of ").append(maxWarnings.valueAsString()).append(" warnings before getting banned)").toString();
+				msg = baseMessage + ": (" + totalWarnings + " of " + maxWarnings.valueAsString() + " warnings before getting banned)";
 			}
 		}
 
@@ -239,7 +237,7 @@ public class SwearingFilterEnforcer
 		// When the limit is reached, this set's commands, burn, kill, kick and ban are skipped,
 		// and only the max-warnings actions run.
 		if (maxWarnings.limitReached(totalWarnings) && !applyingMaxWarningActions) {
-			applyOnMaxWarningsActions(player, new StringBuilder(msg).append(". ").toString());
+			applyOnMaxWarningsActions(player, msg + ". ");
 			return;  
 		} else {
 			// The configured message is only sent during the max-warnings pass. In the normal path

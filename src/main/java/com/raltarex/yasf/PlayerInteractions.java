@@ -59,14 +59,14 @@ public final class PlayerInteractions
 		scheduler.runTask(plugin, new Runnable() {
 			@Override
 			public void run() {
-				player.sendMessage(new StringBuilder("[AUTOMATIC] KICKED: ").append(reason).toString());
+				player.sendMessage("[AUTOMATIC] KICKED: " + reason);
 			}
 		});
 		scheduler.runTaskLater(plugin, new Runnable() {
 			@Override
 			public void run() {
 				player.kickPlayer(reason);
-				getLogger().info(new StringBuilder(" - kicked ").append(player.getName()).append(": ").append(reason).toString());
+				getLogger().info(" - kicked " + player.getName() + ": " + reason);
 			}
 		}, ticks(millisecondDelay));
 	}
@@ -85,14 +85,14 @@ public final class PlayerInteractions
 		scheduler.runTask(plugin, new Runnable() {
 			@Override
 			public void run() {
-				player.sendMessage(new StringBuilder("[AUTOMATIC] KILLED: ").append(reason).toString());
+				player.sendMessage("[AUTOMATIC] KILLED: " + reason);
 			}
 		});
 		scheduler.runTaskLater(plugin, new Runnable() {
 			@Override
 			public void run() {
 				player.setHealth(0.0D);
-				getLogger().info(new StringBuilder(" - killed ").append(player.getName()).append(": ").append(reason).toString());
+				getLogger().info(" - killed " + player.getName() + ": " + reason);
 			}
 		}, ticks(millisecondDelay));
 	}
@@ -104,7 +104,7 @@ public final class PlayerInteractions
 
 			@Override
 			public void run() {
-				player.sendMessage(new StringBuilder("[AUTOMATIC] BURNED:").append(reason).toString());
+				player.sendMessage("[AUTOMATIC] BURNED:" + reason);
 
 				try {
 					// Any exception from the explosion or the fire is swallowed, so the log line
@@ -114,7 +114,7 @@ public final class PlayerInteractions
 				} catch (Exception e) { 
 				}
 
-				getLogger().info(new StringBuilder(" - burned ").append(player.getName()).append(": ").append(reason).toString());
+				getLogger().info(" - burned " + player.getName() + ": " + reason);
 			}
 		});
 	}
@@ -125,7 +125,7 @@ public final class PlayerInteractions
 		scheduler.runTask(plugin, new Runnable() {
 			@Override
 			public void run() {
-				player.sendMessage(new StringBuilder("[AUTOMATIC] BANNED: ").append(reason).toString());
+				player.sendMessage("[AUTOMATIC] BANNED: " + reason);
 			}
 		});
 		scheduler.runTaskLater(plugin, new Runnable() {
@@ -135,7 +135,7 @@ public final class PlayerInteractions
 				// follows does.
 				player.setBanned(true);
 				player.kickPlayer(reason);
-				getLogger().info(new StringBuilder(" - banned ").append(player.getName()).append(": ").append(reason).toString());
+				getLogger().info(" - banned " + player.getName() + ": " + reason);
 			}
 		}, ticks(millisecondDelay));
 	}
@@ -149,9 +149,9 @@ public final class PlayerInteractions
 				// Players who are not ops get no notice and nothing is logged.
 				if (!player.isOp())
 					return;
-				player.sendMessage(new StringBuilder("[AUTOMATIC] DE-OPPED: ").append(reason).toString());
+				player.sendMessage("[AUTOMATIC] DE-OPPED: " + reason);
 				player.setOp(false);
-				getLogger().info(new StringBuilder(" - de-opped ").append(player.getName()).append(": ").append(reason).toString());
+				getLogger().info(" - de-opped " + player.getName() + ": " + reason);
 			}
 		});
 	}
@@ -179,9 +179,9 @@ public final class PlayerInteractions
 		try {
 			Server bukkitServer = plugin.getServer();
 			bukkitServer.dispatchCommand(bukkitServer.getConsoleSender(), command);
-			getLogger().info(new StringBuilder(" - applied custom command: [").append(command).append("].").toString());
+			getLogger().info(" - applied custom command: [" + command + "].");
 		} catch (Exception e) {
-			getLogger().warning(new StringBuilder(" - Unable to apply custom command [").append(command).append("]: ").append(e.getMessage()).toString());
+			getLogger().warning(" - Unable to apply custom command [" + command + "]: " + e.getMessage());
 		}
 	}
 	

@@ -68,9 +68,9 @@ public class YASFCommandExecutor implements CommandExecutor
 
 	private void doPlayerCommand(Player player) {
 		double playerWarnings = warningsFile.getPlayerWarnings(player);
-		playerInteractions.sendMessage(player, new StringBuilder("You currently have: ").append(playerWarnings).append(" de-merits for inappropriate language (e.g., swearing).").toString());
+		playerInteractions.sendMessage(player, "You currently have: " + playerWarnings + " de-merits for inappropriate language (e.g., swearing).");
 		if (maxWarnings.isEnabled()) {
-			playerInteractions.sendMessage(player, new StringBuilder("[An automatic ban occurs when that number reaches:  ").append(maxWarnings.valueAsString()).append("].").toString());
+			playerInteractions.sendMessage(player, "[An automatic ban occurs when that number reaches:  " + maxWarnings.valueAsString() + "].");
 		}
 	}
 
@@ -78,7 +78,7 @@ public class YASFCommandExecutor implements CommandExecutor
 	private void doConsoleCommand(Command cmd, String[] args) {
 
 		if ((args == null) || (args.length == 0)) {
-			plugin.getLogger().info(new StringBuilder("HELP: ").append(cmd.getName()).append(" test <testString>  |  player <name>  |  setplayer <name> <#demerits>").toString());
+			plugin.getLogger().info("HELP: " + cmd.getName() + " test <testString>  |  player <name>  |  setplayer <name> <#demerits>");
 			return;
 		}
 
@@ -95,7 +95,7 @@ public class YASFCommandExecutor implements CommandExecutor
 				String playerName = args[1];
 				doCheckPlayerCommand(playerName);
 			} else {
-				plugin.getLogger().info(new StringBuilder("HELP: ").append(cmd.getName()).append(" player <name>").toString());
+				plugin.getLogger().info("HELP: " + cmd.getName() + " player <name>");
 			}
 		} else if (subCommand.compareToIgnoreCase(CMD_SETPLAYER) == 0) {
 			// isNumeric accepts anything Double.parseDouble does, including "-1", "1e3" and "NaN",
@@ -106,7 +106,7 @@ public class YASFCommandExecutor implements CommandExecutor
 				double demerits = Double.parseDouble(args[2]); 
 				doSetPlayerDemeritsCommand(playerName, demerits);
 			} else {
-				plugin.getLogger().info(new StringBuilder("HELP: ").append(cmd.getName()).append(" setplayer <name> <#demerits>").toString());
+				plugin.getLogger().info("HELP: " + cmd.getName() + " setplayer <name> <#demerits>");
 			}
 		} else if (subCommand.compareToIgnoreCase(CMD_TEST) == 0) {
 			doTestCommand(args);
@@ -137,7 +137,7 @@ public class YASFCommandExecutor implements CommandExecutor
 	private void doCheckPlayerCommand(String playerName) {
 		// Looked up by name, so players who are offline can be checked too.
 		double playerWarnings = warningsFile.getPlayerWarnings(playerName);
-		plugin.getLogger().info(new StringBuilder("  ==> Player '").append(playerName).append("' has: ").append(playerWarnings).append(" de-merits for inappropriate language (e.g., swearing).").toString());
+		plugin.getLogger().info("  ==> Player '" + playerName + "' has: " + playerWarnings + " de-merits for inappropriate language (e.g., swearing).");
 		if (!maxWarnings.isEnabled()) {
 			plugin.getLogger().info("[!!! The maximum warnings has been disabled, so the de-merits will not have any effect].");
 		}
@@ -145,7 +145,7 @@ public class YASFCommandExecutor implements CommandExecutor
 
 
 	private void doSetPlayerDemeritsCommand(String playerName, double demerits) {
-		plugin.getLogger().info(new StringBuilder("  ==> Modifying de-merits for Player: '").append(playerName).append("'.").toString());
+		plugin.getLogger().info("  ==> Modifying de-merits for Player: '" + playerName + "'.");
 		warningsFile.setWarnings(playerName, demerits);
 		// Echoes the stored value back, which confirms the change.
 		doCheckPlayerCommand(playerName);

@@ -54,5 +54,5 @@ public class WarningsFile extends BaseConfigFile {
     
     private String getPlayerWarnKey(Player player) { return getPlayerWarnKey(player.getName()); }
     
-    private String getPlayerWarnKey(String playerName) { return new StringBuilder(WARNS_TAG).append(playerName).toString(); }
+    private String getPlayerWarnKey(String playerName) { return WARNS_TAG + playerName; }
 }
