@@ -115,7 +115,7 @@ public class DexSwearingListener implements Listener {
 											@Override
 											public void doAction( String filteredMessage ){
 												// LOGGING...
-												plugin.getLogger().info( "" + player.getName() + " -- Filtering swear in chat: " +  event.getMessage() ); 
+												plugin.getLogger().info( player.getName() + " -- Filtering swear in chat: " +  event.getMessage() ); 
 												// The log line reads the message before it is
 												// replaced. Cancelling then keeps the filtered text
 												// from being sent.
@@ -153,7 +153,7 @@ public class DexSwearingListener implements Listener {
 											@Override
 											public void doAction( String filteredMessage ){
 												// LOGGING...
-												plugin.getLogger().info( "" + player.getName() + " -- Caught swearing; canceling command: " + event.getMessage() ); 
+												plugin.getLogger().info( player.getName() + " -- Caught swearing; canceling command: " + event.getMessage() ); 
 												// Cancelling stops the command. The filtered text
 												// only matters to listeners that still see cancelled
 												// events.
@@ -203,9 +203,6 @@ public class DexSwearingListener implements Listener {
 			return; 
 		}
 		
-		// linesTemp refers to the same array as lines. It stays final so the callback can log the
-		// line's original text by index.
-		final String[] linesTemp = lines; 
 		// iterate through the lines of the sign
 		for (int i = 0; i < lines.length; i++) {
 			// A copy of the loop counter, because the anonymous callback can only capture
@@ -218,7 +215,7 @@ public class DexSwearingListener implements Listener {
 										@Override
 										public void doAction( final String filteredMessage ){
 											// LOGGING...
-											plugin.getLogger().info( "" + player.getName() + " -- Filtering swear on sign (canceling edit): " + linesTemp[ thisIndex] ); 
+											plugin.getLogger().info( player.getName() + " -- Filtering swear on sign (canceling edit): " + lines[ thisIndex] ); 
 											// Each line is filtered on its own, and the loop does
 											// not stop after a cancel. Every matching line is
 											// replaced, while the others stay as typed.
@@ -283,7 +280,7 @@ public class DexSwearingListener implements Listener {
 												@Override
 												public void doAction( String filteredMessage ){
 													// LOGGING...
-													plugin.getLogger().info( "" + player.getName() + " -- Filtering swear in book edit (canceling edit): " +  text  ); 
+													plugin.getLogger().info( player.getName() + " -- Filtering swear in book edit (canceling edit): " +  text  ); 
 													event.setCancelled( true );
 												}
 									         }); 

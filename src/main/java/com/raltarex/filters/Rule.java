@@ -96,9 +96,7 @@ import org.bukkit.ChatColor;
             }
             
             // take care of accented characters 
-        	final String deaccentedText = deAccent( nameFilteredText );
-            
-            return deaccentedText;
+            return deAccent( nameFilteredText );
          }
         
         

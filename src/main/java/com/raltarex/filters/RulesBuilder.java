@@ -88,14 +88,11 @@ public class RulesBuilder
 			}
 		}
 		
-		final int strLength = sb.length(); 
-		if( strLength >= 1 ){
+		if( sb.length() >= 1 ){
 			// Drops the trailing "|" left after the last part. An empty builder stays empty.
 			sb.deleteCharAt( sb.length() - 1); // final "|" character		
 		}
-		final String trimmedRegex = sb.toString(); 
-		
-		return trimmedRegex; 
+		return sb.toString(); 
 	}
 	
 	

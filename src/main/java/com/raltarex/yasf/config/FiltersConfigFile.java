@@ -78,8 +78,6 @@ public class FiltersConfigFile extends BaseConfigFile {
     }
 
     private void loadExcludedPlayers(FileConfiguration fileCfg) {
-        YamlRuleParser yamlRuleParser = new YamlRuleParser();
-        
         List<?> exclusions = fileCfg.getList(PLAYER_EXCLUSIONS_TAG);
 
         // A missing or empty list keeps the current excludedPlayers: the default (ops not
