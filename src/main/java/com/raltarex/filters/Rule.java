@@ -140,7 +140,7 @@ import org.bukkit.ChatColor;
         
         
         // handle accents and diacritical marks 
-        private final static Pattern pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
+        private final static Pattern DIACRITICAL_MARKS = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
         
         /**
          * NFD splits accented letters into a base letter plus combining marks, and the pattern
@@ -148,7 +148,7 @@ import org.bukkit.ChatColor;
          */
         public static String deAccent(String str) {
                   final String nfdNormalizedString = Normalizer.normalize(str, Normalizer.Form.NFD); 
-                  return pattern.matcher(nfdNormalizedString).replaceAll("");
+                  return DIACRITICAL_MARKS.matcher(nfdNormalizedString).replaceAll("");
         }
         
         

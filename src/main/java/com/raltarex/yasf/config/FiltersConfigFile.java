@@ -121,7 +121,7 @@ public class FiltersConfigFile extends BaseConfigFile {
         // absent or empty.
         maxWarnings = new MaxWarnings(fileCfg.getDouble(MAX_WARNINGS_TAG, DEFAULT_MAX_WARNINGS), onMaxWarningsActions);
 
-        // Null when "default_actions" is missing or empty, since getDefaultActions returns null
+        // Null when "default_actions" is missing or empty, since extractActions returns null
         // for both.
         RuleActions globalDefaultActions = extractGlobalDefaultActions(fileCfg, yamlRuleParser);
         // Never null; with no "rules" key this is an empty list.
@@ -137,13 +137,13 @@ public class FiltersConfigFile extends BaseConfigFile {
         List<?> maxWarningsYamlActionsList = fileCfg.getList(ON_MAX_WARNINGS_CMD_TAG);
         if (null == maxWarningsYamlActionsList) return null;
         
-        return yamlRuleParser.getDefaultActions(maxWarningsYamlActionsList);
+        return yamlRuleParser.extractActions(maxWarningsYamlActionsList);
     }
     
     private RuleActions extractGlobalDefaultActions(FileConfiguration fileCfg, YamlRuleParser yamlRuleParser) {
         List<?> defaultYamlActionsList = fileCfg.getList(DEFAULT_ACTIONS_TAG);
         
-        return yamlRuleParser.getDefaultActions(defaultYamlActionsList);
+        return yamlRuleParser.extractActions(defaultYamlActionsList);
     }
 
     /**

@@ -25,7 +25,7 @@ public class YamlRuleParser {
     private static final String ACTION_BAN_TAG         = "ban";
     private static final String ACTION_COMMAND_TAG     = "cmd";
     private static final String ACTION_BUMPCOUNT_TAG   = "bumpcount";
-    private static final String ACTION_RESET_WARNINGS_TAGS  = "resetwarnings";
+    private static final String ACTION_RESET_WARNINGS_TAG   = "resetwarnings";
     private static final String ACTION_MESSAGE_TAG     = "message";
     
     
@@ -78,7 +78,7 @@ public class YamlRuleParser {
             rb.addStandardFilterNames((String) yamlRuleItemMap.get(ruleItemName));
         }
         else if (ruleItemName.startsWith(ACTIONS_TAG)) {
-            RuleActions actions = getDefaultActions((List<?>) yamlRuleItemMap.get(ruleItemName));
+            RuleActions actions = extractActions((List<?>) yamlRuleItemMap.get(ruleItemName));
             rb.addActions(actions);
         }
         else {
@@ -90,12 +90,12 @@ public class YamlRuleParser {
      * Returns null, not an empty RuleActions, for a null or empty list. Callers treat null as "no
      * actions".
      */
-    public RuleActions getDefaultActions(List<?> defaultActionsList) {
-        if ((null == defaultActionsList) || defaultActionsList.isEmpty()) return null;
+    public RuleActions extractActions(List<?> actionsList) {
+        if ((null == actionsList) || actionsList.isEmpty()) return null;
         
         RuleActions newActions = new RuleActions();
         
-        for (Object actionObject : defaultActionsList) {
+        for (Object actionObject : actionsList) {
             assignAction(newActions, actionObject);
         }
         
@@ -117,7 +117,7 @@ public class YamlRuleParser {
         else if (actionString.startsWith(ACTION_BURN_TAG))      newActions.burn        = true;
         else if (actionString.startsWith(ACTION_BAN_TAG))       newActions.ban         = true;
         else if (actionString.startsWith(ACTION_BUMPCOUNT_TAG)) newActions.bumpcount   = getActionValueNumber(actionObject).doubleValue();
-        else if (actionString.startsWith(ACTION_RESET_WARNINGS_TAGS)) newActions.resetWarnings = true;
+        else if (actionString.startsWith(ACTION_RESET_WARNINGS_TAG)) newActions.resetWarnings = true;
         else if (actionString.startsWith(ACTION_MESSAGE_TAG))   newActions.message     = getActionValueString(actionObject);
         else if (actionString.startsWith(ACTION_COMMAND_TAG))   newActions.cmds.add(new CustomCommand(getActionValueString(actionObject)));
         else  {
